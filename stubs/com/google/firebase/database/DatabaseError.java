@@ -1,0 +1,8 @@
+/* Stand-in for com.google.firebase:firebase-database (see FirebaseDatabase): the adapters log it; no error happens here. */
+package com.google.firebase.database;
+
+public class DatabaseError {
+	public DatabaseException toException() {
+		return new DatabaseException();
+	}
+}

@@ -1,0 +1,19 @@
+/* Stand-in for com.google.firebase:firebase-database (see FirebaseDatabase): one path in the tree. */
+package com.google.firebase.database;
+
+import java.util.List;
+
+public class DatabaseReference extends Query {
+	DatabaseReference(List<String> path) {
+		super(path);
+	}
+
+	public DatabaseReference child(String key) {
+		return new DatabaseReference(FirebaseDatabase.child(path, key));
+	}
+
+	/** Writes the value here (null deletes it); each listener hears of it on the main looper. */
+	public void setValue(Object value) {
+		FirebaseDatabase.set(path, value);
+	}
+}

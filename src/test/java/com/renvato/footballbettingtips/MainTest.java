@@ -1,6 +1,13 @@
 package com.renvato.footballbettingtips;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.net.ConnectivityManager;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -8,6 +15,8 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -31,6 +40,27 @@ public class MainTest {
 		assertEquals(List.of("L9 | M9 | P9 | image: none", "L10 |  |  | image: loaded", "LB | MB | PB | image: none"),
 				Start.rows(main, R.id.betsRecyclerView));
 		assertEquals(List.of(" |  | PA | image: loaded"), Start.rows(main, R.id.betsRecyclerView3));
+	}
+
+	@Test
+	public void loadingDialogShowsUntilTheFirstRowsArrive() {
+		root.child(FragmentOnPrem.BETS).setValue(null);
+		Main main = Start.launch();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		root.child(FragmentOnPrem.BETS).child("1").setValue(tip("1"));
+		Start.idle();
+		assertFalse(dialog.isShowing());
+		assertEquals(List.of("L1 | M1 | P1 | image: none"), Start.rows(main, R.id.betsRecyclerView));
+	}
+
+	@Test
+	public void noDialogWithoutANetwork() {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		root.child(FragmentOnPrem.BETS).setValue(Map.of("1", tip("1")));
+		Main main = Start.launch();
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(List.of("L1 | M1 | P1 | image: none"), Start.rows(main, R.id.betsRecyclerView));
 	}
 
 	static Map<String, String> tip(String name) {

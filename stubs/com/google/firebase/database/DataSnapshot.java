@@ -16,7 +16,6 @@ public class DataSnapshot {
 		return path.get(path.size() - 1);
 	}
 
-	/** Maps the value onto the class by its properties, as the real database does. */
 	public <T> T getValue(Class<T> valueType) {
 		return FirebaseDatabase.MAPPER.convertValue(value, valueType);
 	}

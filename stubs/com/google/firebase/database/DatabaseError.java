@@ -1,4 +1,4 @@
-/* Stand-in for com.google.firebase:firebase-database (see FirebaseDatabase): the adapters log it; no error happens here. */
+/* Stand-in for com.google.firebase:firebase-database (see FirebaseDatabase); no error happens here. */
 package com.google.firebase.database;
 
 public class DatabaseError {

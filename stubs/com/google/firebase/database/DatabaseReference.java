@@ -12,7 +12,7 @@ public class DatabaseReference extends Query {
 		return new DatabaseReference(FirebaseDatabase.child(path, key));
 	}
 
-	/** Writes the value here (null deletes it); each listener hears of it on the main looper. */
+	/** Writes the value here; null deletes it. */
 	public void setValue(Object value) {
 		FirebaseDatabase.set(path, value);
 	}

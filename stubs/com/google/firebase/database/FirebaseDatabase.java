@@ -41,7 +41,6 @@ public class FirebaseDatabase {
 	}
 
 	/** Copies the maps along the path: what a listener has seen stays as it was. */
-	@SuppressWarnings("unchecked")
 	static Object with(Object node, List<String> path, Object value) {
 		if (path.isEmpty()) return value;
 		Map<String, Object> copy = new HashMap<>(node instanceof Map ? (Map<String, Object>) node : Map.of());
@@ -68,10 +67,9 @@ public class FirebaseDatabase {
 		new Handler(Looper.getMainLooper()).post(() -> new ArrayList<>(listeners).forEach(Listener::update));
 	}
 
-	/** Tells the listener what changed since it last heard: removed children, then added or changed ones in key order. */
+	/** Tells the listener what changed since it last heard: removed, then added or changed children. */
 	private record Listener(List<String> path, Object listener, boolean children, Object[] seen) {
-		@SuppressWarnings("unchecked")
-		void update() {
+			void update() {
 			Object now = root;
 			for (String key : path) now = now instanceof Map ? ((Map<?, ?>) now).get(key) : null;
 			if (!children) {

@@ -9,9 +9,6 @@ public class Bets {
 	private String image;
 	private String pick;
 
-	public Bets() {
-	}
-
 	public String getLeague() {
 		return league;
 	}

@@ -96,11 +96,11 @@ public class FragmentC extends Fragment {
 				int lastVisiblePosition =
 						mLinearLayoutManager.findLastCompletelyVisibleItemPosition();
 				// If the list is initially being loaded or the user is at
-				// the end of the list, scroll to the last fully visible item.
+				// the end of the list, scroll to the inserted row.
 				if (lastVisiblePosition == -1 ||
 						(positionStart >= (friendlyMessageCount - 1) &&
 								lastVisiblePosition == (positionStart - 1))) {
-					mRoomRecyclerView.scrollToPosition(lastVisiblePosition);
+					mRoomRecyclerView.scrollToPosition(positionStart);
 				}
 			}
 		});

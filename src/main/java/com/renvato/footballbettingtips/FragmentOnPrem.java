@@ -101,12 +101,12 @@ public class FragmentOnPrem extends Fragment {
 				int lastVisiblePosition =
 						mLinearLayoutManager.findLastCompletelyVisibleItemPosition();
 				// If the list is initially being loaded or the user is at
-				// the end of the list, scroll to the last fully visible item
+				// the end of the list, scroll to the inserted row
 				// and close the loading dialog.
 				if (lastVisiblePosition == -1 ||
 						(positionStart >= (friendlyMessageCount - 1) &&
 								lastVisiblePosition == (positionStart - 1))) {
-					mRoomRecyclerView.scrollToPosition(lastVisiblePosition);
+					mRoomRecyclerView.scrollToPosition(positionStart);
 					// pdialog is null when no network was available at start.
 					if (pdialog != null) pdialog.dismiss();
 				}

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -61,6 +64,25 @@ public class MainTest {
 		Main main = Start.launch();
 		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(List.of("L1 | M1 | P1 | image: none"), Start.rows(main, R.id.betsRecyclerView));
+	}
+
+	@Test
+	public void newChildShowsAndIsScrolledToOnlyAtTheEnd() {
+		for (int listId : new int[] {R.id.betsRecyclerView, R.id.betsRecyclerView3}) {
+			DatabaseReference node = root.child(listId == R.id.betsRecyclerView ? FragmentOnPrem.BETS : FragmentC.BETS);
+			node.setValue(Map.of("1", tip("1"), "2", tip("2"), "3", tip("3"), "4", tip("4"), "5", tip("5")));
+			RecyclerView list = Start.launch().findViewById(listId);
+			LinearLayoutManager rows = (LinearLayoutManager) list.getLayoutManager();
+			node.child("6").setValue(tip("6"));
+			Start.idle();
+			assertEquals(5, rows.findLastCompletelyVisibleItemPosition());
+			list.scrollToPosition(0);
+			Start.idle();
+			node.child("7").setValue(tip("7"));
+			Start.idle();
+			assertEquals(7, list.getAdapter().getItemCount());
+			assertEquals(0, rows.findFirstCompletelyVisibleItemPosition());
+		}
 	}
 
 	static Map<String, String> tip(String name) {

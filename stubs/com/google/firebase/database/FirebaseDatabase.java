@@ -69,7 +69,7 @@ public class FirebaseDatabase {
 
 	/** Tells the listener what changed since it last heard: removed, then added or changed children. */
 	private record Listener(List<String> path, Object listener, boolean children, Object[] seen) {
-			void update() {
+		void update() {
 			Object now = root;
 			for (String key : path) now = now instanceof Map ? ((Map<?, ?>) now).get(key) : null;
 			if (!children) {

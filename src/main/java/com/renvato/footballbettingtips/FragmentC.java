@@ -112,6 +112,12 @@ public class FragmentC extends Fragment {
 		mFirebaseAdapter.startListening();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mFirebaseAdapter.stopListening();
+	}
+
 	/**
 	 * Looks up the row views once per inflated row. The layout must contain the league, match,
 	 * pick and image ids.

@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Same live list as FragmentC, but read from the "footballfree" node. A loading dialog stays up
- * until rows arrive.
+ * until the first load ends.
  */
 public class FragmentOnPrem extends Fragment {
 	/**
@@ -87,10 +87,12 @@ public class FragmentOnPrem extends Fragment {
 				viewHolder.betsPick.setText(bets.getPick());
 			}
 
+			@Override
+			public void onDataChanged() {
+				if (pdialog != null) pdialog.dismiss();
+			}
 		};
 
-		// The dialog is closed only in this callback. An empty node fires no insert, so the dialog
-		// then stays up.
 		mFirebaseAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 			@Override
 			public void onItemRangeInserted(int positionStart, int itemCount) {
@@ -117,6 +119,12 @@ public class FragmentOnPrem extends Fragment {
 		mRoomRecyclerView.setAdapter(mFirebaseAdapter);
 		// Rows, and with them the dialog dismissal, arrive only after listening starts.
 		mFirebaseAdapter.startListening();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mFirebaseAdapter.stopListening();
 	}
 
 	public static class RoomViewHolder extends RecyclerView.ViewHolder {

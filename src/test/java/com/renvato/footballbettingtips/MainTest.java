@@ -3,10 +3,8 @@ package com.renvato.footballbettingtips;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.net.ConnectivityManager;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -46,15 +44,10 @@ public class MainTest {
 	}
 
 	@Test
-	public void loadingDialogShowsUntilTheFirstRowsArrive() {
+	public void loadingDialogClosesWhenTheFirstLoadEnds() {
 		root.child(FragmentOnPrem.BETS).setValue(null);
-		Main main = Start.launch();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-		root.child(FragmentOnPrem.BETS).child("1").setValue(tip("1"));
-		Start.idle();
-		assertFalse(dialog.isShowing());
-		assertEquals(List.of("L1 | M1 | P1 | image: none"), Start.rows(main, R.id.betsRecyclerView));
+		Start.launch();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -67,7 +60,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void newChildShowsAndIsScrolledToOnlyAtTheEnd() {
+	public void newChildShowsAndIsScrolledToOnlyAtTheEndUntilTheViewGoes() {
 		for (int listId : new int[] {R.id.betsRecyclerView, R.id.betsRecyclerView3}) {
 			DatabaseReference node = root.child(listId == R.id.betsRecyclerView ? FragmentOnPrem.BETS : FragmentC.BETS);
 			node.setValue(Map.of("1", tip("1"), "2", tip("2"), "3", tip("3"), "4", tip("4"), "5", tip("5")));
@@ -82,6 +75,9 @@ public class MainTest {
 			Start.idle();
 			assertEquals(7, list.getAdapter().getItemCount());
 			assertEquals(0, rows.findFirstCompletelyVisibleItemPosition());
+			((Main) list.getContext()).recreate();
+			Start.idle();
+			assertEquals(0, list.getAdapter().getItemCount());
 		}
 	}
 

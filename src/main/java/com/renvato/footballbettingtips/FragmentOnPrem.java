@@ -99,14 +99,14 @@ public class FragmentOnPrem extends Fragment {
 				super.onItemRangeInserted(positionStart, itemCount);
 				// Example: rows 0 to 3 are fully visible and one child is appended. positionStart
 				// is 4, the count is 5 and the last visible position is 3, so the condition holds.
-				int friendlyMessageCount = mFirebaseAdapter.getItemCount();
+				int betsCount = mFirebaseAdapter.getItemCount();
 				int lastVisiblePosition =
 						mLinearLayoutManager.findLastCompletelyVisibleItemPosition();
 				// If the list is initially being loaded or the user is at
 				// the end of the list, scroll to the inserted row
 				// and close the loading dialog.
 				if (lastVisiblePosition == -1 ||
-						(positionStart >= (friendlyMessageCount - 1) &&
+						(positionStart >= (betsCount - 1) &&
 								lastVisiblePosition == (positionStart - 1))) {
 					mRoomRecyclerView.scrollToPosition(positionStart);
 					// pdialog is null when no network was available at start.

@@ -97,7 +97,7 @@ public class FragmentC extends Fragment {
 						mLinearLayoutManager.findLastCompletelyVisibleItemPosition();
 				// If the list is initially being loaded or the user is at
 				// the end of the list, scroll to the inserted row.
-				if (lastVisiblePosition == -1 ||
+				if (lastVisiblePosition == RecyclerView.NO_POSITION ||
 						(positionStart >= (betsCount - 1) &&
 								lastVisiblePosition == (positionStart - 1))) {
 					mRoomRecyclerView.scrollToPosition(positionStart);

@@ -105,7 +105,7 @@ public class FragmentOnPrem extends Fragment {
 				// If the list is initially being loaded or the user is at
 				// the end of the list, scroll to the inserted row
 				// and close the loading dialog.
-				if (lastVisiblePosition == -1 ||
+				if (lastVisiblePosition == RecyclerView.NO_POSITION ||
 						(positionStart >= (betsCount - 1) &&
 								lastVisiblePosition == (positionStart - 1))) {
 					mRoomRecyclerView.scrollToPosition(positionStart);

@@ -54,8 +54,7 @@ public class FragmentC extends Fragment {
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		mRoomRecyclerView = view.findViewById(R.id.betsRecyclerView3);
-		RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
-		mRoomRecyclerView.setLayoutManager(layoutManager);
+		mRoomRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		// Tells the RecyclerView its own size does not change as rows are added or removed.
 		mRoomRecyclerView.setHasFixedSize(true);
 

@@ -59,8 +59,7 @@ public class FragmentOnPrem extends Fragment {
 			// Shown only when a network is available, so pdialog stays null otherwise.
 			pdialog = ProgressDialog.show(getActivity(), "Loading the betting tips!", "Please wait...", true);
 		}
-			RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
-		mRoomRecyclerView.setLayoutManager(layoutManager);
+		mRoomRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		mRoomRecyclerView.setHasFixedSize(true);
 		// Lets an enclosing scrolling parent handle the scrolling instead of this list.
 		mRoomRecyclerView.setNestedScrollingEnabled(false);
@@ -112,7 +111,7 @@ public class FragmentOnPrem extends Fragment {
 					// pdialog is null when no network was available at start.
 					if (pdialog != null) pdialog.dismiss();
 				}
-				}
+			}
 		});
 
 		mRoomRecyclerView.setLayoutManager(mLinearLayoutManager);
